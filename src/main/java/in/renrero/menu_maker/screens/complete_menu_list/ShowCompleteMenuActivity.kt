@@ -17,8 +17,7 @@ import `in`.renrero.menu_maker.R
 import `in`.renrero.menu_maker.screens.edit_item_or_category.EditorActivity
 import `in`.renrero.menu_maker.screens.preview.PreviewAndConvertActivity
 import `in`.renrero.menu_maker.secure.MenuMakerMainApp
-import `in`.renrero.menu_maker.utils.AppLogger
-import kotlinx.android.synthetic.main.activity_show_comp_menu.*
+import app.menu.maker.log.AppLogger
 
 class ShowCompleteMenuActivity : AppCompatActivity() {
     lateinit var logito: AppLogger
@@ -30,12 +29,14 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
     private var entryClickListener: MenuEntryHolder.OnEntryOptionsClickedListener?=null
     var confirmExit=false
     var entryCount=0
+    private val rv_menu_entries: RecyclerView? get() = findViewById(R.id.rv_menu_entries)
+    private val tv_add_new_item_or_cat: View? get() = findViewById(R.id.tv_add_new_item_or_cat)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_show_comp_menu)
 
         supportActionBar?.apply {
-            i(0f)
+            setElevation(0f)
         }
 
 
@@ -63,7 +64,7 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         interstitialAdObj = InterstitialAd(this).apply {
             // The ad unit id comes from the application's credentials, so the application must be
             // a MenuMakerMainApp or this cast throws.
-            adUnitId = (application as MenuMakerMainApp).credentials.interstitialAdUnitId
+            adUnitId = (application as MenuMakerMainApp).adHelper.interstitialAdUnitId
         }
 
         interstitialAdObj.adListener = initAdListener
@@ -127,7 +128,7 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         if (!confirmExit){
-            AppCompatActivity.a()
+            super.onBackPressed()
         }
     }
 

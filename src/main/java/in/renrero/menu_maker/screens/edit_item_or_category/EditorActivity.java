@@ -109,11 +109,11 @@ public final class EditorActivity extends AppCompatActivity {
 
         // set the flexbox layout properties of the tags list to 0 before attaching it
         FlexboxLayoutManager tagsAsFlexBoxManager = new FlexboxLayoutManager(this);
-        if (tagsAsFlexBoxManager.u != 0) {
-            tagsAsFlexBoxManager.u = 0;
-            tagsAsFlexBoxManager.N0();
+        if (tagsAsFlexBoxManager.getJustifyContent() != 0) {
+            tagsAsFlexBoxManager.setJustifyContent(0);
+            tagsAsFlexBoxManager.requestLayout();
         }
-        tagsAsFlexBoxManager.A1(0);
+        tagsAsFlexBoxManager.setFlexDirection(0);
         RecyclerView tagsView = (RecyclerView) findCachedView(ViewIds.rv_cat_As_tags);
         if(tagsView!=null)tagsView.setLayoutManager(tagsAsFlexBoxManager);
 
@@ -195,12 +195,12 @@ public final class EditorActivity extends AppCompatActivity {
                 }
                 tagAdapter.tags = cats;
                 // notify the adapter that its data changed
-                tagAdapter.a_4.b();
+                tagAdapter.notifyDataSetChanged();
             }
             // Runs on every start, also for the category editor, so the adapter always holds the
             // current tagsListener.
             tagAdapter.listener = tagsListener;
-            tagAdapter.a_4.b();
+            tagAdapter.notifyDataSetChanged();
             // Listeners are reattached on each onStart. Views missing from the layout are skipped.
             RadioGroup ratesGroup = (RadioGroup) findCachedView(ViewIds.rg_itm_rates);
             if(ratesGroup!=null)ratesGroup.setOnCheckedChangeListener(rateCheckListener);

@@ -28,7 +28,7 @@ class PreviewAndConvertActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_preview_and_convert)
         supportActionBar?.apply{
-            e()
+            hide()
         }
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(PreviewViewModel::class.java)
         webView = findViewById(R.id.web_wiew_prev)

@@ -2,12 +2,12 @@ package in.renrero.menu_maker.screens.tmp_testing;
 
 import android.os.Bundle;
 
-import c.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import in.renrero.menu_maker.R;
 import in.renrero.menu_maker.db.MenuDB2;
 
-public class TestActivity extends h {
+public class TestActivity extends AppCompatActivity {
 
 
     @Override

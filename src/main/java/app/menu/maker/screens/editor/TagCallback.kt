@@ -1,0 +1,5 @@
+package app.menu.maker.screens.editor
+
+interface TagCallback {
+    fun onTagClicked(position: Int)
+}
