@@ -94,8 +94,13 @@ public class EditorTest {
         open("show_category", false);
         type(R.id.et_itm_name, "Tea");
         assertEquals(View.GONE, view(R.id.et_itm_p_half).getVisibility());
+        type(R.id.et_itm_p_half, "40");
         ((RadioButton) view(R.id.rbt_itm_multi)).setChecked(true);
         assertEquals(View.VISIBLE, view(R.id.et_itm_p_half).getVisibility());
+        ((RadioButton) view(R.id.rbt_itm_single)).setChecked(true);
+        assertEquals(View.GONE, view(R.id.et_itm_p_half).getVisibility());
+        assertEquals("", ((EditText) view(R.id.et_itm_p_half)).getText().toString());
+        ((RadioButton) view(R.id.rbt_itm_multi)).setChecked(true);
         type(R.id.et_itm_p_half, "40");
         type(R.id.et_itm_p_full, "70");
         save();
