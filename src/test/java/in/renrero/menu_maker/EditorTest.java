@@ -72,13 +72,18 @@ public class EditorTest {
         Db.settle();
     }
 
+    /** Save is refused with this toast, and the editor stays open. */
+    private void refused(String toast) throws Exception {
+        save();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
     @Test
     public void savesACategoryAndRefusesAnEmptyName() throws Exception {
         open("show_category", true);
         assertEquals("Save Category", ((TextView) view(R.id.tv_save_item_or_cat)).getText().toString());
-        save();
-        assertEquals("Cannot Save empty category", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
+        refused("Cannot Save empty category");
 
         type(R.id.et_cat_name, "Drinks");
         save();
@@ -103,17 +108,14 @@ public class EditorTest {
         ((RadioButton) view(R.id.rbt_itm_multi)).setChecked(true);
         type(R.id.et_itm_p_half, "40");
         type(R.id.et_itm_p_full, "70");
-        save();
-        assertEquals("Please Select A Category First", ShadowToast.getTextOfLatestToast());
+        refused("Please Select A Category First");
 
         tag(0).performClick();
         tag(2).performClick();
         assertEquals(R.drawable.bg_rect_curve4_solid_green_xmlocolor, drawable(tag(0).getBackground()));
         assertEquals(R.drawable.bg_rect_curve4_solid_white_xmlcolor, drawable(tag(1).getBackground()));
         type(R.id.et_itm_name, "");
-        save();
-        assertEquals("Cannot save an empty Item", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
+        refused("Cannot save an empty Item");
 
         type(R.id.et_itm_name, "Tea");
         save();
