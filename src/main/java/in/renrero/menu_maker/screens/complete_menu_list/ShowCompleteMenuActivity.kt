@@ -52,7 +52,7 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         addEntryClickListener = View.OnClickListener { openEditor() }
 
 
-        viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(CompleteMenuViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(CompleteMenuViewModel::class.java)
         val initAdListener = object : AdListener() {
             override fun onAdClosed() {
                 // A shown interstitial is used up, so a fresh one is requested after each close.
@@ -91,6 +91,7 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         rv_menu_entries?.adapter = menuAdapter
 
         val entriesObserver = MenuEntriesObserver(this)
+        viewModel?.hotliveKeepFullListWithoutDeletedOnes?.removeObservers(this)
         viewModel?.hotliveKeepFullListWithoutDeletedOnes?.observe(this, entriesObserver)
 
     }

@@ -146,9 +146,9 @@ public final class EditorActivity extends AppCompatActivity {
         deleteListener = new ClickListener(3, this);
 
         Application application = getApplication();
-        // create() builds a new EditorViewModel each time onCreate runs; it is not kept in the
-        // activity's ViewModelStore.
-        viewModel = new ViewModelProvider.AndroidViewModelFactory(application).create(EditorViewModel.class);
+        // The EditorViewModel is kept in the activity's ViewModelStore, so a recreated editor gets
+        // the same one.
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(application)).get(EditorViewModel.class);
 
     }
 

@@ -30,7 +30,7 @@ class PreviewAndConvertActivity : AppCompatActivity() {
         supportActionBar?.apply{
             hide()
         }
-        viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(PreviewViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application)).get(PreviewViewModel::class.java)
         webView = findViewById(R.id.web_wiew_prev)
         pdfFab = findViewById(R.id.fab_pdf)
 
@@ -47,8 +47,10 @@ class PreviewAndConvertActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         pdfFab?.setOnClickListener { printPdf() }
-        // Each emission of the grouped menu rebuilds and reloads the whole page.
+        // Each emission of the grouped menu rebuilds and reloads the whole page. The observer of an
+        // earlier start is removed first, so the page loads once for each emission.
         val menuObserver = Observer<List<CategoryWithItems>> { loadHtml(it) }
+        viewModel?.groupedMenu?.removeObservers(this)
         viewModel?.groupedMenu?.observe(this, menuObserver)
 
     }
