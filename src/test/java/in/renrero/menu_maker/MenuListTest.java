@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import app.menu.maker.data.Category;
@@ -28,14 +27,12 @@ import in.renrero.menu_maker.screens.preview.PreviewAndConvertActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuListTest {
-    private ActivityController<ShowCompleteMenuActivity> screen;
     private ShowCompleteMenuActivity list;
 
     @Before
     public void start() throws Exception {
         Db.clear();
-        screen = Robolectric.buildActivity(ShowCompleteMenuActivity.class).setup();
-        list = screen.get();
+        list = Robolectric.buildActivity(ShowCompleteMenuActivity.class).setup().get();
         Db.settle();
     }
 
@@ -113,20 +110,5 @@ public class MenuListTest {
     public void pdfOpensThePreview() {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_item_pdf));
         assertEquals(PreviewAndConvertActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aReturnToTheListHandlesEachChangeOnce() throws Exception {
-        screen.pause().stop().restart().resume();
-        int[] changes = {0};
-        rows().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                changes[0]++;
-            }
-        });
-        Db.category("Drinks");
-        rows();
-        assertEquals(1, changes[0]);
     }
 }

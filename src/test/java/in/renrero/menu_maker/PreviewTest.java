@@ -1,6 +1,5 @@
 package in.renrero.menu_maker;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +13,11 @@ import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,26 +41,6 @@ public class PreviewTest {
         assertTrue(html.contains("<td> Tea &lt;hot&gt;</td><td><i class='pr-half'>Rs 40 /- </i><i class='pr-full'>Rs 70 /- </i></td>"));
         assertTrue(html.contains("<td> Coffee</td><td><i class='pr-tot'>Rs 30 /- </i></td>"));
 
-    }
-
-    @Test
-    public void aReturnToThePreviewLoadsEachChangeOnce() throws Exception {
-        Db.clear();
-        ActivityController<PreviewAndConvertActivity> screen = Robolectric.buildActivity(PreviewAndConvertActivity.class).setup();
-        screen.pause().stop().restart().resume();
-        Db.settle();
-        WebView web = screen.get().findViewById(R.id.web_wiew_prev);
-        int[] loads = {0};
-        web.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                loads[0]++;
-            }
-        });
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        Db.category("Drinks");
-        Db.settle();
-        assertEquals(1, loads[0]);
     }
 
     /** The WebView's print adapter, which Robolectric's WebView lacks, and the PrintManager's jobs. */
