@@ -9,13 +9,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import app.menu.maker.data.Category;
 import app.menu.maker.data.CategoryInsert;
 import app.menu.maker.data.Item;
 import app.menu.maker.data.ItemInsert;
 import app.menu.maker.data.ItemRepository;
-import d.c.b.b.b.j.j;
 import in.renrero.menu_maker.db.MenuDB2;
 import in.renrero.menu_maker.models.CategoryWithItems;
 
@@ -41,14 +41,14 @@ final class Db {
     }
 
     static Category category(String name) throws Exception {
-        Category category = new Category(j.O(), name);
+        Category category = new Category(UUID.randomUUID().toString(), name);
         repository().queryExecutor.execute(new CategoryInsert(repository(), category, List.of()));
         settle();
         return category;
     }
 
     static Item item(String name, int half, int full, String... categories) throws Exception {
-        Item item = new Item(j.O(), name, half, full);
+        Item item = new Item(UUID.randomUUID().toString(), name, half, full);
         repository().queryExecutor.execute(new ItemInsert(repository(), item, Arrays.asList(categories)));
         settle();
         return item;

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import d.c.b.b.b.j.j;
-
 import app.menu.maker.ViewIds;
 import app.menu.maker.log.AppLogger;
 import app.menu.maker.data.AllCategoriesQuery;
@@ -47,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import listeners.ClickListener;
 
@@ -427,8 +426,8 @@ public final class EditorActivity extends AppCompatActivity {
             }
         }
 
-        // An existing item keeps its id; only a new item takes its id from j.O().
-        String id = activity.item != null?activity.item.id:null;if(id==null)id=j.O();
+        // An existing item keeps its id; only a new item takes a random UUID.
+        String id = activity.item != null?activity.item.id:null;if(id==null)id=UUID.randomUUID().toString();
 
         Item itemToInsert = new Item(id,name,halfPrice,fullPrice);
         List<TagItem> currentCategories = activity.tagAdapter.tags;
@@ -470,7 +469,7 @@ public final class EditorActivity extends AppCompatActivity {
      */
     public static final void saveCategory(EditorActivity activity){
         Category category = activity.category;
-        String id = category != null?category.id:null;if(id==null) id=j.O();
+        String id = category != null?category.id:null;if(id==null) id=UUID.randomUUID().toString();
         EditText nameView = (EditText) activity.findCachedView(ViewIds.et_cat_name);
         Editable nameText;
         String name;
