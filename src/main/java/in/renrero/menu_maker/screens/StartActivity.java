@@ -25,7 +25,7 @@ public final class StartActivity extends AppCompatActivity {
         }
         // The one-second wait runs on its own thread so onCreate returns at once; only the
         // hand-off to UiThreadRunner goes back to the UI thread.
-        new Thread((((new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -42,7 +42,7 @@ public final class StartActivity extends AppCompatActivity {
             private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        })))).start();
+        }).start();
     }
 
     public static final void runOnUiThreadDelayed(StartActivity activity) {

@@ -107,7 +107,7 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         return when(item.itemId){
             R.id.menu_item_pdf -> {
                 startActivity(
-                    (Intent(this, PreviewAndConvertActivity::class.java))
+                    Intent(this, PreviewAndConvertActivity::class.java)
                 )
                 true
             }

@@ -1,6 +1,5 @@
 package in.renrero.menu_maker.screens.edit_item_or_category;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -63,7 +62,7 @@ public final class EditorActivity extends AppCompatActivity {
     /**
      * Starts empty; onStart fills it only when the item editor is shown.
      */
-    public final TagAdapter tagAdapter = new TagAdapter((List) EmptyList.INSTANCE);
+    public final TagAdapter tagAdapter = new TagAdapter(EmptyList.INSTANCE);
     public boolean showCategory;
     public TagCallback tagsListener;
     public RadioGroup.OnCheckedChangeListener rateCheckListener;
@@ -144,10 +143,9 @@ public final class EditorActivity extends AppCompatActivity {
         saveListener = new ClickListener(2, this);
         deleteListener = new ClickListener(3, this);
 
-        Application application = getApplication();
         // The EditorViewModel is kept in the activity's ViewModelStore, so a recreated editor gets
         // the same one.
-        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(application)).get(EditorViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(EditorViewModel.class);
 
     }
 
@@ -158,12 +156,10 @@ public final class EditorActivity extends AppCompatActivity {
         try {
             super.onStart();
             if ((category == null) && !showCategory) {
-                Item item = this.item;
                 String itemId = item!=null?item.id:null;
                 List cats;
                 // A new item (no id) lists all categories. An existing item queries by its id.
                 if(itemId==null){
-                    EditorViewModel viewModel = this.viewModel;
                     if (viewModel != null) {
                         ItemRepository repository = viewModel.repository;
                         if (repository.dao == null) {
@@ -172,21 +168,20 @@ public final class EditorActivity extends AppCompatActivity {
                             cats = EmptyList.INSTANCE;
                         } else {
                             AllCategoriesQuery query = new AllCategoriesQuery(repository);
-                            cats = (List) repository.queryExecutor.submit(new QueryCallable(query)).get();
+                            cats = repository.queryExecutor.submit(new QueryCallable(query)).get();
                         }
                     } else {
                         cats = EmptyList.INSTANCE;
                     }
                 }
                 else {
-                    EditorViewModel viewModel = this.viewModel;
                     if (viewModel != null) {
                         ItemRepository repository = viewModel.repository;
                         if (repository.dao == null) {
                             cats = EmptyList.INSTANCE;
                         } else {
                             CategoryQuery query = new CategoryQuery(repository, itemId);
-                            cats = (List) repository.queryExecutor.submit(new QueryCallable(query)).get();
+                            cats = repository.queryExecutor.submit(new QueryCallable(query)).get();
                         }
                     } else {
                         cats = EmptyList.INSTANCE;

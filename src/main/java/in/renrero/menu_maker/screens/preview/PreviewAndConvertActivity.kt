@@ -72,10 +72,10 @@ class PreviewAndConvertActivity : AppCompatActivity() {
             // sit in a single section. User-entered names are HTML-encoded so their text cannot
             // break the markup.
             groupedList.joinToString(separator = "", prefix = htmlHead, postfix = htmlTail) { group ->
-                val catName = "\n<div class=' column is-5'> <table>\n\n<tr><th colspan=100 style='color: white;'>${TextUtils.htmlEncode(group.category.name.toString())}</th></tr>\n"
+                val catName = "\n<div class=' column is-5'> <table>\n\n<tr><th colspan=100 style='color: white;'>${TextUtils.htmlEncode(group.category.name)}</th></tr>\n"
 
                 group.items.joinToString(separator = "", prefix = catName, postfix = "\n</table></div>\n\n\n") { entry ->
-                    val name = TextUtils.htmlEncode(entry.name.toString())
+                    val name = TextUtils.htmlEncode(entry.name)
                     val half: Int = entry.halfPrice
                     val full: Int = entry.fullPrice
                     // A half price of -1 means there is no half portion. The item then shows one
