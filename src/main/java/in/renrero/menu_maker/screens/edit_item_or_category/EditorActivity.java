@@ -17,7 +17,9 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 
 import app.menu.maker.ViewIds;
 import app.menu.maker.log.AppLogger;
@@ -105,13 +107,13 @@ public final class EditorActivity extends AppCompatActivity {
             this.showCategory = showCategory;
         }
 
-        // set the flexbox layout properties of the tags list to 0 before attaching it
+        // set the flexbox layout properties of the tags list before attaching it
         FlexboxLayoutManager tagsAsFlexBoxManager = new FlexboxLayoutManager(this);
-        if (tagsAsFlexBoxManager.getJustifyContent() != 0) {
-            tagsAsFlexBoxManager.setJustifyContent(0);
+        if (tagsAsFlexBoxManager.getJustifyContent() != JustifyContent.FLEX_START) {
+            tagsAsFlexBoxManager.setJustifyContent(JustifyContent.FLEX_START);
             tagsAsFlexBoxManager.requestLayout();
         }
-        tagsAsFlexBoxManager.setFlexDirection(0);
+        tagsAsFlexBoxManager.setFlexDirection(FlexDirection.ROW);
         RecyclerView tagsView = (RecyclerView) findCachedView(ViewIds.rv_cat_As_tags);
         if(tagsView!=null)tagsView.setLayoutManager(tagsAsFlexBoxManager);
 
