@@ -20,13 +20,13 @@ import `in`.renrero.menu_maker.secure.MenuMakerMainApp
 import app.menu.maker.log.AppLogger
 
 class ShowCompleteMenuActivity : AppCompatActivity() {
-    lateinit var logito: AppLogger
+    lateinit var logger: AppLogger
     private var viewModel: CompleteMenuViewModel?=null
     private var menuAdapter: MenuEntriesAdapter?=null
     private lateinit var interstitialAdObj: InterstitialAd
     private var addEntryClickListener: View.OnClickListener?=null
-    private var entryListener: MenuEntryHolder.OnEntryClickedListener?=null
-    private var entryClickListener: MenuEntryHolder.OnEntryOptionsClickedListener?=null
+    private var entryClickListener: MenuEntryHolder.OnEntryClickedListener?=null
+    private var entryOptionsListener: MenuEntryHolder.OnEntryOptionsClickedListener?=null
     var confirmExit=false
     var entryCount=0
     private val rv_menu_entries: RecyclerView? get() = findViewById(R.id.rv_menu_entries)
@@ -40,15 +40,15 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         }
 
 
-        logito = AppLogger(this, "ShowCompleteMenuAct>>")
+        logger = AppLogger(this, "ShowCompleteMenuAct>>")
         // Every row is laid out vertically, and the list's own size is assumed not to change with
         // its content.
         rv_menu_entries?.setHasFixedSize(true)
         rv_menu_entries?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        menuAdapter=MenuEntriesAdapter(false, entryListener, entryClickListener )
+        menuAdapter=MenuEntriesAdapter(false, entryClickListener, entryOptionsListener )
 
-        entryListener = EntryClickedHandler(this)
-        entryClickListener = EntryOptionsClickedHandler(this)
+        entryClickListener = EntryClickedHandler(this)
+        entryOptionsListener = EntryOptionsClickedHandler(this)
         addEntryClickListener = View.OnClickListener { openEditor() }
 
 
@@ -82,9 +82,9 @@ class ShowCompleteMenuActivity : AppCompatActivity() {
         menuAdapter?.apply {
             // Both entry listeners are attached again on every start, after the handlers were
             // created in onCreate.
-            onEntryClicked = entryListener
+            onEntryClicked = entryClickListener
             notifyDataSetChanged()
-            onEntryOptionsClicked = entryClickListener
+            onEntryOptionsClicked = entryOptionsListener
             notifyDataSetChanged()
 
         }
